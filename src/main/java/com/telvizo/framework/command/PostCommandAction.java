@@ -1,0 +1,10 @@
+package com.telvizo.framework.command;
+
+/**
+ * Runs after a command finished without error.
+ */
+public interface PostCommandAction {
+
+	void execute();
+
+}

@@ -1,0 +1,7 @@
+package com.telvizo.framework.component;
+
+public interface IComponent {
+
+	void init();
+
+}

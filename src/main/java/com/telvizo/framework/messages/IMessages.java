@@ -1,0 +1,9 @@
+package com.telvizo.framework.messages;
+
+public interface IMessages {
+
+	String getMessageForKey(String key);
+
+	String getMessagesForkey(int key);
+
+}
