@@ -104,10 +104,10 @@ public class CommandTask extends Task {
 					CommandContext ctx = getCommandContext();
 					String message = ctx.getMessage();
 					if (message != null) {
-						// A non-null "PARENT" value must be a JFrame here, or the cast throws.
+						// "PARENT" is the Window that the steps' progress dialogs attached to.
 						Object parent = ctx.get("PARENT");
-						JFrame frame = parent == null ? MainApp.mainFrame
-								: (JFrame) parent;
+						Component frame = parent == null ? MainApp.mainFrame
+								: (Component) parent;
 						JOptionPane.showMessageDialog(frame, message,
 								Messages.getMessage(150198),
 								JOptionPane.ERROR_MESSAGE);

@@ -93,6 +93,12 @@ public abstract class Work implements Command {
 				ctx.setSuccessful(false);
 				successful = true;
 			}
+		} catch (RuntimeException e) {
+			// a step that throws fails the command as one that returns false does
+			ctx.setErrorType(ERROR);
+			ctx.setMessage(message);
+			ctx.setSuccessful(false);
+			throw e;
 		} finally {
 			// This runs in finally so that the dialog closes and the window is re-enabled even
 			// when doJob throws.

@@ -101,9 +101,8 @@ public class MainApp extends SingleFrameApplication {
 		IComponent geneInfoAnnotationReader = (IComponent) springAppContext.getBean("geneInfoAnnotationReader");
 		geneInfoAnnotationReader.init();
 		geneInfoAnnotationReader = null;
-		// A second program argument is required here, or this throws
-		// ArrayIndexOutOfBoundsException. startup() appends the value to the title.
-		applicationVersion = args[1];
+		// The optional second program argument is the version that startup() appends to the title.
+		applicationVersion = args.length > 1 ? args[1] : "";
 	}
 	
 	/**
@@ -237,10 +236,9 @@ public class MainApp extends SingleFrameApplication {
 	@SuppressWarnings("unchecked")
 	private HashMap<String,Object> loadUserSettingsForTriage() {		
 		HashMap<String,Object> userSettings = new HashMap<String,Object>();
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(USER_HOME_DIR + TRIAGE_SETTINGS_FILE));			
+		try (FileInputStream fis = new FileInputStream(USER_HOME_DIR + TRIAGE_SETTINGS_FILE);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			userSettings = (HashMap<String,Object>) ois.readObject();
-			ois.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

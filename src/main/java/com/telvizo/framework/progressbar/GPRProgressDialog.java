@@ -46,10 +46,9 @@ public class GPRProgressDialog extends JDialog {
 	private JLabel label;
 	boolean showProgressDialog = false;
 	/**
-	 * Static, so every dialog shares one parent; a newer dialog's constructor replaces it, and
-	 * stop() on an older dialog then clears the newer parent's glass pane.
+	 * The window whose clicks this dialog blocks until stop().
 	 */
-	private static Window parent = null;
+	private Window parent = null;
 
 	/**
 	 * This value can be used to inject progress messages to the progress bar ui,
@@ -254,8 +253,8 @@ public class GPRProgressDialog extends JDialog {
 		dispose();
 	}
 
-	private static void setParent(Window parent) {
-		GPRProgressDialog.parent = parent;
+	private void setParent(Window parent) {
+		this.parent = parent;
 	}
 
 }

@@ -10,6 +10,7 @@ import com.telvizo.framework.component.IGPRBaseComponent;
 import com.telvizo.framework.component.IRefreshComponent;
 import com.telvizo.framework.main.MainApp;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -89,9 +90,12 @@ public class CommandTaskTest {
 		log.clear();
 	}
 
-	private CommandTask run(String cmdName, PostCommandAction action) throws Exception {
-		HashMap<String, String> props = new HashMap<String, String>();
+	private CommandTask run(String cmdName, PostCommandAction action, Window parent) throws Exception {
+		HashMap<String, Object> props = new HashMap<String, Object>();
 		props.put("sample", "S1");
+		if (parent != null) {
+			props.put("PARENT", parent);
+		}
 		CommandManager manager = MainApp.getSpringAppContext().getBean("CommandMannager", CommandManager.class);
 		CommandTask task = manager.getFactory().getCommandTask(cmdName, props, action);
 		final CountDownLatch done = new CountDownLatch(1);
@@ -118,7 +122,7 @@ public class CommandTaskTest {
 		SwingUtilities.invokeAndWait(() -> empty.pack());
 		AtomicBoolean postActionRan = new AtomicBoolean();
 
-		CommandContext ctx = run("twoSteps", () -> postActionRan.set(true)).getCommandContext();
+		CommandContext ctx = run("twoSteps", () -> postActionRan.set(true), null).getCommandContext();
 
 		assertEquals(Arrays.asList("first twoSteps S1", "second twoSteps S1"), log);
 		assertTrue(ctx.isSuccessful());
@@ -137,7 +141,7 @@ public class CommandTaskTest {
 		Dialog error = (Dialog) cmd.getErrorComponent();
 		AtomicBoolean postActionRan = new AtomicBoolean();
 
-		CommandContext ctx = run("failing", () -> postActionRan.set(true)).getCommandContext();
+		CommandContext ctx = run("failing", () -> postActionRan.set(true), null).getCommandContext();
 
 		assertEquals(Arrays.asList("broken failing S1"), log);
 		assertEquals(Work.ERROR, ctx.getErrorType());
@@ -148,5 +152,32 @@ public class CommandTaskTest {
 		assertNull(result.loaded);
 		assertFalse(result.isVisible());
 		assertFalse(postActionRan.get());
+	}
+
+	@Test
+	public void errorMessageShowsOverADialogParent() throws Exception {
+		JDialog owner = new JDialog(MainApp.mainFrame);
+		Window[] shownOver = new Window[1];
+		Thread closer = new Thread(() -> {
+			for (int i = 0; i < 200 && shownOver[0] == null; i++) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && "Error".equals(((JDialog) w).getTitle())) {
+						shownOver[0] = w.getOwner();
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.start();
+
+		run("refused", null, owner);
+
+		closer.join();
+		assertSame(owner, shownOver[0]);
 	}
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.telvizo.framework.main.MainApp;
+import com.telvizo.framework.progressbar.GPRProgressDialog;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import org.apache.commons.chain.Context;
@@ -70,12 +72,27 @@ public class WorkTest {
 	public void throwingStepStillClosesItsProgressDialog() throws Exception {
 		Step step = new Step();
 		step.thrown = new IllegalStateException("broken");
+		CommandContext ctx = new CommandContext();
 		try {
-			step.execute(new CommandContext());
+			step.execute(ctx);
 			fail();
 		} catch (IllegalStateException expected) {
 		}
 		assertTrue(step.glassPaneShown);
 		assertFalse(MainApp.mainFrame.getGlassPane().isVisible());
+		assertEquals(Work.ERROR, ctx.getErrorType());
+		assertFalse(ctx.isSuccessful());
+	}
+
+	@Test
+	public void stoppingOneProgressDialogUnblocksOnlyItsOwnParent() {
+		JDialog other = new JDialog(MainApp.mainFrame);
+		GPRProgressDialog first = new GPRProgressDialog(false, MainApp.mainFrame);
+		GPRProgressDialog second = new GPRProgressDialog(false, other);
+		first.stop();
+		assertFalse(MainApp.mainFrame.getGlassPane().isVisible());
+		assertTrue(other.getGlassPane().isVisible());
+		second.stop();
+		assertFalse(other.getGlassPane().isVisible());
 	}
 }

@@ -46,4 +46,10 @@ public class MainAppTest {
 		MainApp.initDB();
 		assertFalse(MainApp.isDBConnectionAvailable());
 	}
+
+	@Test
+	public void initializeTakesTheContextFileAlone() {
+		MainApp.initContext("applicationContext.xml");
+		new MainApp().initialize(new String[] { "applicationContext.xml" });
+	}
 }
