@@ -90,17 +90,14 @@ public class MainApp extends SingleFrameApplication {
 		//Init the CommonStorageAccessibility
 		IComponent commonStorageAccessibility = (IComponent) springAppContext.getBean("CommonStorageAccessibility");
 		commonStorageAccessibility.init();
-		commonStorageAccessibility = null;
 		
 		//Init the LicenseChecking
 		IComponent licenseChecking = (IComponent) springAppContext.getBean("LicenseChecking");
 		licenseChecking.init();
-		licenseChecking = null;
 
 		//Init the sequence info data
 		IComponent geneInfoAnnotationReader = (IComponent) springAppContext.getBean("geneInfoAnnotationReader");
 		geneInfoAnnotationReader.init();
-		geneInfoAnnotationReader = null;
 		// The optional second program argument is the version that startup() appends to the title.
 		applicationVersion = args.length > 1 ? args[1] : "";
 	}
@@ -117,7 +114,6 @@ public class MainApp extends SingleFrameApplication {
 			if(con != null){
 				IComponent SureCallStartUp = (IComponent) springAppContext.getBean("SureCallStartUp");
 				SureCallStartUp.init();
-				SureCallStartUp = null;
 				setDBConnectionAvailable(true);
 			}else{
 				setDBConnectionAvailable(false);
@@ -158,8 +154,7 @@ public class MainApp extends SingleFrameApplication {
 			triageUserSetting = new HashMap<String,Object>();
 		
 		
-		Object obj = springAppContext.getBean("MainPanel");
-		mainFrame.add((Component)obj);
+		mainFrame.add((Component) springAppContext.getBean("MainPanel"));
 		
 	
 		//get the screen size by tool kit
@@ -176,7 +171,6 @@ public class MainApp extends SingleFrameApplication {
 		getMainFrame().setTitle(getMainFrame().getTitle() + " " + applicationVersion);
 		mainFrame.setMinimumSize(new Dimension(800, 800));
 		mainFrame.setPreferredSize(frameDimention);
-		mainFrame.getPreferredSize();
 		mainFrame.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		mainFrame.setBounds(0,0,width,height-35);
 		mainFrame.repaint();
@@ -190,7 +184,6 @@ public class MainApp extends SingleFrameApplication {
 			
 			IComponent updateUserConfirmation = (IComponent) springAppContext.getBean("updateConfirmationPanel");
 			updateUserConfirmation.init();
-			updateUserConfirmation = null;
 			
 			this.addExitListener(new ExitListener() {
 
@@ -198,10 +191,9 @@ public class MainApp extends SingleFrameApplication {
 					String appClosingMsg = Messages.getMessage("CLOSE_APP_TITLE");
 					String appName = getCtxt().getResourceMap().getString("Application.name", String.class);
 					String confirmMsg = Messages.getMessage("CONFIRM_TITLE");
-					int result = 0;
 					// Exit continues only on YES. Any other choice, including closing the dialog,
 					// cancels it.
-					result = JOptionPane.showConfirmDialog((Component) e.getSource(),
+					int result = JOptionPane.showConfirmDialog((Component) e.getSource(),
 							String.format(appClosingMsg, appName), confirmMsg, JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE);
 					return result == JOptionPane.YES_OPTION;
@@ -336,9 +328,8 @@ public class MainApp extends SingleFrameApplication {
 	 * event may never be handled.
 	 */
 	public static void close(){
-		IComponent applicationAppCloseWorker = (IComponent) getSpringAppContext().getBean("applicationCloseWorker");
-		applicationAppCloseWorker.init();
-		applicationAppCloseWorker = null;
+		IComponent applicationCloseWorker = (IComponent) getSpringAppContext().getBean("applicationCloseWorker");
+		applicationCloseWorker.init();
 		// call quit APP, send event
         WindowEvent closeApplication = new WindowEvent(mainFrame, WindowEvent.WINDOW_CLOSING);
         Toolkit tk = Toolkit.getDefaultToolkit();
