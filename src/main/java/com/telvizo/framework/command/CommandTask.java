@@ -50,13 +50,11 @@ public class CommandTask extends Task {
 	protected Object doInBackground() throws Exception {
 		// Runs off the event thread. The wait cursor is reset only in finished().
 		Command cmd = getCommand();
-		ctx = getCommandContext();
 
 		MainApp.mainFrame.getContentPane().setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		// The result returned here is not what picks the branch in finished(); that uses
 		// ctx.getErrorType().
-		boolean isSuccess = cmd.execute(ctx);
-		return isSuccess;
+		return cmd.execute(ctx);
 	}
 
 	public CommandContext getCommandContext(){
@@ -101,7 +99,6 @@ public class CommandTask extends Task {
 					loadAndDisplayComponent(component);
 				}
 				else{
-					CommandContext ctx = getCommandContext();
 					String message = ctx.getMessage();
 					if (message != null) {
 						// "PARENT" is the Window that the steps' progress dialogs attached to.
