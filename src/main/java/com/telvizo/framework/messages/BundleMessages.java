@@ -14,7 +14,7 @@ public class BundleMessages implements IMessages {
 		return bundle.getString(key);
 	}
 
-	public String getMessagesForkey(int key) {
+	public String getMessageForKey(int key) {
 		return getMessageForKey(String.valueOf(key));
 	}
 }

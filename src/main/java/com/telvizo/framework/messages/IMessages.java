@@ -4,6 +4,6 @@ public interface IMessages {
 
 	String getMessageForKey(String key);
 
-	String getMessagesForkey(int key);
+	String getMessageForKey(int key);
 
 }

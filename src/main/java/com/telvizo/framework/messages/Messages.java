@@ -17,7 +17,7 @@ public class Messages {
      * Numeric keys go through a separate lookup method from string keys.
      */
     public static String getMessage(int key) {
-        return getMessageInstance().getMessagesForkey(key);
+        return getMessageInstance().getMessageForKey(key);
     }
 
     private static IMessages getMessageInstance() {

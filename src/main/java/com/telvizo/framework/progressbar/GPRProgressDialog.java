@@ -142,10 +142,10 @@ public class GPRProgressDialog extends JDialog {
 				parentFrame.getGlassPane().addMouseListener(listener);
 				parentFrame.getGlassPane().setVisible(true);
 			} else if (parent instanceof JDialog) {
-				JDialog parentFrame = (JDialog) parent;
-				setLocationRelativeTo(parentFrame.getContentPane());
-				parentFrame.getGlassPane().addMouseListener(listener);
-				parentFrame.getGlassPane().setVisible(true);
+				JDialog parentDialog = (JDialog) parent;
+				setLocationRelativeTo(parentDialog.getContentPane());
+				parentDialog.getGlassPane().addMouseListener(listener);
+				parentDialog.getGlassPane().setVisible(true);
 			}
 		} else {
 			// With no parent the dialog centres on the screen, but the clicks blocked are those on
@@ -238,9 +238,9 @@ public class GPRProgressDialog extends JDialog {
 				parentFrame.getGlassPane().removeMouseListener(listener);
 				parentFrame.getGlassPane().setVisible(false);
 			} else if (parent instanceof JDialog) {
-				JDialog parentFrame = (JDialog) parent;
-				parentFrame.getGlassPane().removeMouseListener(listener);
-				parentFrame.getGlassPane().setVisible(false);
+				JDialog parentDialog = (JDialog) parent;
+				parentDialog.getGlassPane().removeMouseListener(listener);
+				parentDialog.getGlassPane().setVisible(false);
 			}
 		} else {
 			MainApp.mainFrame.getGlassPane().removeMouseListener(listener);
