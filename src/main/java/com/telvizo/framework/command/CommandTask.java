@@ -103,9 +103,9 @@ public class CommandTask extends Task {
 					if (message != null) {
 						// "PARENT" is the Window that the steps' progress dialogs attached to.
 						Object parent = ctx.get("PARENT");
-						Component frame = parent == null ? MainApp.mainFrame
+						Component owner = parent == null ? MainApp.mainFrame
 								: (Component) parent;
-						JOptionPane.showMessageDialog(frame, message,
+						JOptionPane.showMessageDialog(owner, message,
 								Messages.getMessage(150198),
 								JOptionPane.ERROR_MESSAGE);
 					}
